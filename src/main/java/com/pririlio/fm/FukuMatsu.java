@@ -132,7 +132,7 @@ public class FukuMatsu extends AbstractPlayer {
 					for (int j = 0; j < width; j++) {
 						for (Puyo.PuyoDirection dir2 : Puyo.PuyoDirection.values()) {
 							next.setDirection(dir2);
-							if (isEnable(next, j)) {
+							if (isEnable(next, j, nextField)) {
 								Field nextNextField = nextField.getNextField(next, j);
 								clear = countClear(nextField, nextNextField);
 
@@ -146,7 +146,7 @@ public class FukuMatsu extends AbstractPlayer {
 								for (int k = 0; k < width; k++) {
 									for (Puyo.PuyoDirection dir3 : Puyo.PuyoDirection.values()) {
 										nextNext.setDirection(dir3);
-										if (isEnable(nextNext, k)) {
+										if (isEnable(nextNext, k, nextNextField)) {
 											Field lastField = nextNextField.getNextField(nextNext, k);
 											clear = countClear(nextNextField, lastField);
 											if (clear > maxClear) {
@@ -508,7 +508,7 @@ public class FukuMatsu extends AbstractPlayer {
 		for (int i = 0; i < width; i++) {
 			for (Puyo.PuyoDirection dir : Puyo.PuyoDirection.values()) {
 				puyo.setDirection(dir);
-				if (isEnable(puyo, i)) {
+				if (isEnable(puyo, i, field)) {
 					nextField = field.getNextField(puyo, i);
 					clear = countClear(field, nextField);
 					// The nested checks keep maxClear[0] <= maxClear[1] <= maxClear[2], so index 2
@@ -530,7 +530,7 @@ public class FukuMatsu extends AbstractPlayer {
 					for (int j = 0; j < width; j++) {
 						for (Puyo.PuyoDirection dir2 : Puyo.PuyoDirection.values()) {
 							next.setDirection(dir2);
-							if (isEnable(next, j)) {
+							if (isEnable(next, j, nextField)) {
 								Field nextNextField = nextField.getNextField(next, j);
 								clear = countClear(nextField, nextNextField);
 
@@ -546,7 +546,7 @@ public class FukuMatsu extends AbstractPlayer {
 								for (int k = 0; k < width; k++) {
 									for (Puyo.PuyoDirection dir3 : Puyo.PuyoDirection.values()) {
 										nextNext.setDirection(dir3);
-										if (isEnable(nextNext, k)) {
+										if (isEnable(nextNext, k, nextNextField)) {
 											Field lastField = nextNextField.getNextField(nextNext, k);
 											clear = countClear(nextNextField, lastField);
 											if (clear > maxClear[2]) {
