@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 
 import java.io.ByteArrayOutputStream;
 import java.io.PrintStream;
-
 import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Map;
@@ -45,9 +44,10 @@ public class FukuMatsuTest {
 		return player;
 	}
 
-	private static int cleared(FukuMatsu player, Board board, Action action) {
+	/** The board's field after its current pair is placed as the action says. */
+	private static Field placed(Board board, Action action) {
 		board.getCurrentPuyo().setDirection(action.getDirection());
-		return player.countClear(board.getField(), board.getCurrentPuyo(), action.getColmNumber());
+		return board.getField().getNextField(board.getCurrentPuyo(), action.getColmNumber());
 	}
 
 	@Test
@@ -67,9 +67,7 @@ public class FukuMatsuTest {
 	@Test
 	public void normalTurnJoinsThePairToItsColour() {
 		Board board = board(new Field(".....R"));
-		Action action = player(board).doMyTurn();
-		board.getCurrentPuyo().setDirection(action.getDirection());
-		Field next = board.getField().getNextField(board.getCurrentPuyo(), action.getColmNumber());
+		Field next = placed(board, player(board).doMyTurn());
 		assertEquals(3, new Counter(next).getConnectedPuyoNum()[0][5]);
 	}
 
@@ -80,8 +78,7 @@ public class FukuMatsuTest {
 		Arrays.fill(rows, "OOOOOO");
 		Arrays.fill(rows, 0, 3, "O.....");
 		Board board = board(new Field(rows));
-		Action action = player(board).doMyTurn();
-		assertNotNull(board.getField().getNextField(board.getCurrentPuyo(), action.getColmNumber()));
+		assertNotNull(placed(board, player(board).doMyTurn()));
 	}
 
 	@Test
@@ -89,7 +86,7 @@ public class FukuMatsuTest {
 		Board board = board(CLEARABLE);
 		board.getNumbersOfOjamaList().set(0, 3);
 		FukuMatsu player = player(board);
-		assertEquals(13, cleared(player, board, player.doMyTurn()));
+		assertEquals(13, player.countClear(board.getField(), placed(board, player.doMyTurn())));
 	}
 
 	@Test
@@ -99,7 +96,7 @@ public class FukuMatsuTest {
 		Arrays.fill(rows, "O.....");
 		Board board = board(CLEARABLE);
 		FukuMatsu player = player(board, board(new Field(rows)));
-		assertEquals(13, cleared(player, board, player.doMyTurn()));
+		assertEquals(13, player.countClear(board.getField(), placed(board, player.doMyTurn())));
 	}
 
 	@Test

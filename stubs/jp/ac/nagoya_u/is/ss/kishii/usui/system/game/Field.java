@@ -106,10 +106,11 @@ public class Field {
 		return direction == Puyo.PuyoDirection.RIGHT ? 1 : direction == Puyo.PuyoDirection.LEFT ? -1 : 0;
 	}
 
+	private static final int[][] STEPS = { { 1, 0 }, { -1, 0 }, { 0, 1 }, { 0, -1 } };
+
 	private List<int[]> neighbours(int[] cell) {
 		List<int[]> neighbours = new ArrayList<int[]>();
-		int[][] steps = { { 1, 0 }, { -1, 0 }, { 0, 1 }, { 0, -1 } };
-		for (int[] step : steps) {
+		for (int[] step : STEPS) {
 			int x = cell[0] + step[0];
 			int y = cell[1] + step[1];
 			if (x >= 0 && x < WIDTH && y >= 0 && y <= HEIGHT) {
