@@ -465,7 +465,7 @@ public class FukuMatsu extends AbstractPlayer {
 			min = Math.min(min, nextField.getTop(i)+1);
 		}
 		
-		score += -(max - min) / 100;
+		score += -(max - min) / 100.0;
 
 		// Clears of 15 or fewer cost 7 per puyo, which holds small clears back; clears above 15
 		// gain 2 per puyo. For example, 4 cleared scores -28 and 16 cleared scores +32.

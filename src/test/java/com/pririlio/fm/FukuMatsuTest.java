@@ -91,8 +91,8 @@ public class FukuMatsuTest {
 
 	@Test
 	public void versusTurnTakesAChanceTheEnemyCannotMatch() {
-		// The enemy cannot clear; its column 0 has room for one upright pair, ours for more.
-		String[] rows = new String[12];
+		// The enemy cannot clear and its column 0 is full; ours has room.
+		String[] rows = new String[14];
 		Arrays.fill(rows, "O.....");
 		Board board = board(CLEARABLE);
 		FukuMatsu player = player(board, board(new Field(rows)));
