@@ -176,7 +176,7 @@ public class FukuMatsu extends AbstractPlayer {
 	public Action doMyTurn() {
 		Action action = null;
 		startTime = System.currentTimeMillis();
-		priset();
+		preset();
 
 		// A chance needs our best immediate clear to beat the enemy's best clear over three
 		// placements and to exceed 11.
@@ -311,7 +311,7 @@ public class FukuMatsu extends AbstractPlayer {
 	 * Refreshes the cached board, field and pieces. It must run before anything else each turn,
 	 * and it resets isChance.
 	 */
-	void priset() {
+	void preset() {
 		board = getMyBoard();
 		field = board.getField();
 		puyo = board.getCurrentPuyo();
@@ -567,7 +567,7 @@ public class FukuMatsu extends AbstractPlayer {
 	int[] getMaxClear(Field field, Puyo puyo, Puyo next, Puyo nextNext) {
 		return getMaxClear(field, puyo, next, nextNext, 2);
 	}
-	Puyo crateOjama() {
+	Puyo createOjama() {
 		Map<Puyo.PuyoNumber, PuyoType> map = new HashMap<Puyo.PuyoNumber, PuyoType>();
 		map.put(Puyo.PuyoNumber.FIRST, PuyoType.OJAMA_PUYO);
 		map.put(Puyo.PuyoNumber.SECOND, PuyoType.OJAMA_PUYO);
