@@ -90,7 +90,7 @@ public class FukuMatsu extends AbstractPlayer {
 		boolean emergency = false;
 		int count= 0;
 		int totalPuyoNum = getPuyoNum(field);
-		for (int i = 0; i < 6; i++) {
+		for (int i = 0; i < width; i++) {
 			int top = field.getTop(i);
 			if (top > 10) {
 				count++;
@@ -98,9 +98,9 @@ public class FukuMatsu extends AbstractPlayer {
 		}
 
 
-		// 13 * 6 * 2 is 156, so this fires with more than 52 puyo on the field, more than 15
-		// pending ojama, or more than three columns topped above 10.
-		if (getMyBoard().getTotalNumberOfOjama() > 15 || totalPuyoNum * 3 > 13 * 6 * 2 || count > 3) { // emergency
+		// deadHeight * width * 2 is 156, so this fires with more than 52 puyo on the field, more
+		// than 15 pending ojama, or more than three columns topped above 10.
+		if (getMyBoard().getTotalNumberOfOjama() > 15 || totalPuyoNum * 3 > deadHeight * width * 2 || count > 3) { // emergency
 			emergency = true;
 		}
 
@@ -467,10 +467,10 @@ public class FukuMatsu extends AbstractPlayer {
 		
 		score += -(max - min) / 100.0;
 
-		// Clears of 15 or fewer cost 7 per puyo, which holds small clears back; clears above 15
-		// gain 2 per puyo. For example, 4 cleared scores -28 and 16 cleared scores +32.
+		// Clears of normal (15) or fewer cost 7 per puyo, which holds small clears back; larger
+		// clears gain 2 per puyo. For example, 4 cleared scores -28 and 16 cleared scores +32.
 		score -= clear;
-		if (clear > 15) {
+		if (clear > normal) {
 			score += 3 * clear;
 		} else {
 			score -= clear * 6;
