@@ -376,8 +376,7 @@ public class FukuMatsu extends AbstractPlayer {
 	}
 
 	private boolean isEnable(Puyo puyo, int i) {
-		Field field = this.board.getField();
-		return isEnable(puyo, i, field);
+		return isEnable(puyo, i, this.board.getField());
 	}
 
 	Action getDefaultAction() {
@@ -454,7 +453,7 @@ public class FukuMatsu extends AbstractPlayer {
 		// Only rows below deadHeight (13) add their connected-puyo counts.
 		for (int i = 0; i < deadHeight; i++) {
 			for (int j = 0; j < width; j++) {
-				score += (double) countField[i][j];
+				score += countField[i][j];
 			}
 		}
 		if (nextField.isAllClear()) score += 200;
@@ -481,13 +480,9 @@ public class FukuMatsu extends AbstractPlayer {
 
 	// 置いた 2 個分を差し引いて消えたぷよの数を求める
 	int countClear(Field field, Field nextField) {
-		int clear = 0;
-
 		// Placing a pair adds 2 puyo, so anything beyond that drop was cleared: 30 before and 28
 		// after gives 30 + 2 - 28 = 4 cleared.
-		clear = getPuyoNum(field) + 2 - getPuyoNum(nextField);
-
-		return clear;
+		return getPuyoNum(field) + 2 - getPuyoNum(nextField);
 	}
 
 	int countClear(Field field, Puyo puyo, int column) {
@@ -571,7 +566,6 @@ public class FukuMatsu extends AbstractPlayer {
 		Map<Puyo.PuyoNumber, PuyoType> map = new HashMap<Puyo.PuyoNumber, PuyoType>();
 		map.put(Puyo.PuyoNumber.FIRST, PuyoType.OJAMA_PUYO);
 		map.put(Puyo.PuyoNumber.SECOND, PuyoType.OJAMA_PUYO);
-		Puyo ojama = new Puyo(map);
-		return ojama;
+		return new Puyo(map);
 	}
 }
